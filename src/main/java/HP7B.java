@@ -135,10 +135,13 @@ public final class HP7B {
                 x -= w >> 1;
             }
             if ((anchor & Graphics.BOTTOM) != 0) {
-                // Vertical anchors use the fixed line height of 13, so VCENTER moves y up by 6.
+                // Vertical anchors use the fixed line height of 13 and baseline of 11, so VCENTER
+                // moves y up by 6 and BASELINE by 11.
                 y -= LINE;
             } else if ((anchor & Graphics.VCENTER) != 0) {
                 y -= LINE >> 1;
+            } else if ((anchor & Graphics.BASELINE) != 0) {
+                y -= BASE;
             }
 
             int pen = x;

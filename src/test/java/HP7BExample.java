@@ -16,6 +16,7 @@ public class HP7BExample extends MIDlet {
                 HP7B.draw(g, "Right", w - 4, 24, Graphics.TOP | Graphics.RIGHT, 0, -1, -1);
                 HP7B.draw(g, "Centre", w / 2, 44, Graphics.TOP | Graphics.HCENTER, 0, -1, -1);
                 HP7B.draw(g, "Caf\u00e9", 4, 64, Graphics.TOP | Graphics.LEFT, 0, -1, -1);
+                HP7B.draw(g, "Baseline", 4, 95, Graphics.BASELINE | Graphics.LEFT, 0, -1, -1);
             }
         });
     }

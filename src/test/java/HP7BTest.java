@@ -71,6 +71,7 @@ public class HP7BTest {
         assertArrayEquals(boxes("AB C", 38, 5), draw("AB C", 50, 5, Graphics.TOP | Graphics.HCENTER, 0, -1, -1));
         assertArrayEquals(boxes("AB", 3, 7), draw("AB", 3, 20, Graphics.BOTTOM | Graphics.LEFT, 0, -1, -1));
         assertArrayEquals(boxes("AB", 3, 14), draw("AB", 3, 20, Graphics.VCENTER | Graphics.LEFT, 0, -1, -1));
+        assertArrayEquals(boxes("AB", 3, 9), draw("AB", 3, 20, Graphics.BASELINE | Graphics.LEFT, 0, -1, -1));
     }
 
     @Test
