@@ -27,7 +27,7 @@ public final class HP7B {
         // Tables are loaded on the first draw and reused by later calls.
         if (image != null) return;
         image = Image.createImage("/hp7b.png");
-        InputStream in = new HP7B().getClass().getResourceAsStream("/hp7b.dat");
+        InputStream in = HP7B.class.getResourceAsStream("/hp7b.dat");
         DataInputStream din = new DataInputStream(in);
         // After the unsigned count, each glyph record is a char, two shorts and five bytes, 11
         // bytes in all.
