@@ -59,10 +59,8 @@ public final class HP7B {
     }
 
     private static int find(char c) {
-        char[] map = chars;
-        int n = map.length;
-        for (int i = 0; i < n; i++) {
-            if (map[i] == c) {
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] == c) {
                 return i;
             }
         }
